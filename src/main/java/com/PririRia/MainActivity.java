@@ -46,16 +46,17 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private ImageView handleImg;//推拉把手
 	public BatteryReceiver receiver = null;
 	private boolean isInPlace = false;
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	private float downX;
 	private float downY;
 	private float upY;
-	private int status;
+	private volatile int status;
 	private int current;
 	private float volume;
 	private int soundResourceId1;
 	private int soundResourceId2;
-	private boolean isUpdateTime = true;
+	private volatile boolean isUpdateTime = true;
+	private volatile BatteryThread batteryThread;
 	
 	// time images
 	private ImageView hour_0;
@@ -127,8 +128,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				year_3.setImageResource(timeArray[year3]);
 			} else {
 				// Codes 6 and up, other than 97 and 99, are ignored so the frame index stays
-				// inside batteryImage.
-				if (msg.what < batteryImage.length) {
+				// inside batteryImage; so is a frame that arrives once charging has stopped.
+				if (msg.what < batteryImage.length && status == 2) {
 					baterryImg.setImageResource(batteryImage[what]);
 				}
 			}
@@ -373,9 +374,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		mVibrator.cancel();
-		// Stops the date thread after its current sleep; BatteryThread stops only on a
-		// non-charging status.
+		// Stops the date thread and BatteryThread after their current sleep.
 		isUpdateTime = false;
+		batteryThread = null;
 		mPool.release();
 		unregisterReceiver(receiver);
 	}
@@ -471,14 +472,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 	/**
 	 * While status is 2 (charging), cycles frames 0–5, one every 500 ms, and exits on the first
-	 * broadcast that is not charging.
+	 * broadcast that is not charging, when a newer thread replaces it, or when the lock screen is
+	 * destroyed.
 	 */
 	class BatteryThread extends Thread {
 		@Override
 		public void run() {
 			isRun = true;
 			int i = 0;
-			while (status == 2) {
+			while (status == 2 && batteryThread == this) {
 				if (i > 5) {
 					i = 0;
 				}
@@ -509,7 +511,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				setBatteryBack();
 				isRun = false;
 			} else if (status == 2 && !isRun) {
-				new BatteryThread().start();
+				batteryThread = new BatteryThread();
+				batteryThread.start();
 			}
 		}
 	}

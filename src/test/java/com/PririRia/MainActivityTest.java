@@ -68,8 +68,9 @@ public class MainActivityTest {
 
 	@After
 	public void stopThreads() {
-		battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		controller.destroy();
+		if (!lock.isDestroyed()) {
+			controller.destroy();
+		}
 	}
 
 	private int shown(int id) {
@@ -142,6 +143,14 @@ public class MainActivityTest {
 		assertEquals(R.drawable.battery_3, shown(R.id.ba_img));
 		waitMs(1200);
 		assertEquals(R.drawable.battery_3, shown(R.id.ba_img));
+
+		// Closing the lock screen while charging stops the cycling thread.
+		battery(57, BatteryManager.BATTERY_STATUS_CHARGING);
+		controller.destroy();
+		waitMs(700);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			assertFalse(t instanceof MainActivity.BatteryThread);
+		}
 	}
 
 	private void touch(int action, float x, float y) {
