@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.PririRia.MainActivity;
-import com.PririRia.Util.S;
+import com.PririRia.Util.Prefs;
 
 /**
  * Brings up the lock screen each time the screen turns off while the saved lock switch is on.
@@ -21,7 +21,7 @@ public class LockService extends Service {
 	private BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (getSharedPreferences(S.SET, MODE_PRIVATE).getBoolean(S.LOCK, false)) {
+			if (getSharedPreferences(Prefs.SET, MODE_PRIVATE).getBoolean(Prefs.LOCK, false)) {
 				Intent lock = new Intent(LockService.this, MainActivity.class);
 				lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(lock);

@@ -4,7 +4,7 @@ package com.PririRia.Util;
  * These final String constants are inlined into callers at compile time, so recompile callers
  * after changing a value.
  */
-public class S {
+public class Prefs {
 	/*设置文件相关变量*/
 	public final static String LOCK="lock";
 	public final static String SET="settings";
