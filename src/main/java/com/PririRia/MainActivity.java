@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.PririRia.Service.LockService;
+import com.PririRia.Util.Prefs;
 import com.PririRia.Util.Rotate3dAnimation;
 import com.lBKUlxhe.wKJwhHUB135977.Airpush;
 
@@ -186,7 +187,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		soundResourceId1 = mPool.load(this, R.raw.lock, 0);
 		soundResourceId2 = mPool.load(this, R.raw.opendoor, 0);
 		// 设置
-		mPreferences = getSharedPreferences("settings", MODE_PRIVATE);
+		mPreferences = getSharedPreferences(Prefs.SET, MODE_PRIVATE);
 		// 获得系统震动对象
 		mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -207,7 +208,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				//推门的声音
-				if (mPreferences.getBoolean("sound", true)) {
+				if (mPreferences.getBoolean(Prefs.SOUND, true)) {
 					// volume is the music stream ratio taken at start, e.g. 9 of 15 gives 0.6;
 					// rate 2f plays at double speed.
 					mPool.play(soundResourceId2, volume, volume, 0, 0, 2f);
@@ -443,7 +444,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			// right.
 			if (downY > top - h / 2 && downY < bottom) {
 				if (downX > left && downX < right + h / 2) {
-					if (mPreferences.getBoolean("vibrate", true)) {
+					if (mPreferences.getBoolean(Prefs.VIBRATE, true)) {
 						mVibrator.vibrate(50);
 					}
 					handleImg.setImageResource(R.drawable.handel_0);
@@ -459,7 +460,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			// Unlocking needs the press to start on the handle and the finger to move down more
 			// than half the handle height (integer half).
 			if (upY - downY > h / 2 && isInPlace) {
-				if (mPreferences.getBoolean("sound", true)) {
+				if (mPreferences.getBoolean(Prefs.SOUND, true)) {
 					mPool.play(soundResourceId1, volume, volume, 0, 0, 2f);
 				}
 				handleImg.startAnimation(animation);

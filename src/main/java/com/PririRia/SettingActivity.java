@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.PririRia.Service.LockService;
+import com.PririRia.Util.Prefs;
 import com.lBKUlxhe.wKJwhHUB135977.Airpush;
 
 import java.util.Random;
@@ -65,13 +66,13 @@ public class SettingActivity extends Activity{
 	 */
 	private void getdata() {
 		mIntent = new Intent(this, LockService.class);
-		mPreferences = getSharedPreferences("settings", MODE_PRIVATE);
+		mPreferences = getSharedPreferences(Prefs.SET, MODE_PRIVATE);
 		mEditor = mPreferences.edit();
 		// Defaults are lock off, sound and vibrate on. MainActivity reads the same "settings" file
 		// with the same sound and vibrate defaults.
-		lock = mPreferences.getBoolean("lock", false);
-		sound = mPreferences.getBoolean("sound", true);
-		vibrate = mPreferences.getBoolean("vibrate", true);
+		lock = mPreferences.getBoolean(Prefs.LOCK, false);
+		sound = mPreferences.getBoolean(Prefs.SOUND, true);
+		vibrate = mPreferences.getBoolean(Prefs.VIBRATE, true);
 		// Opening this screen restarts the lock service whenever the saved lock flag is on.
 		if(lock){
 			startService(new Intent(this, LockService.class));
@@ -97,7 +98,7 @@ public class SettingActivity extends Activity{
 				lockImage.setImageResource(lock ?  R.drawable.switch_on : R.drawable.switch_off);
 				// commit writes at once, so MainActivity sees the new value the next time it reads
 				// the preference.
-				mEditor.putBoolean("lock", lock);
+				mEditor.putBoolean(Prefs.LOCK, lock);
 				mEditor.commit();
 			}
 		});
@@ -111,7 +112,7 @@ public class SettingActivity extends Activity{
 					sound = true;
 				}
 				soundImage.setImageResource(sound ?  R.drawable.switch_on : R.drawable.switch_off);
-				mEditor.putBoolean("sound", sound);
+				mEditor.putBoolean(Prefs.SOUND, sound);
 				mEditor.commit();
 			}
 		});
@@ -125,7 +126,7 @@ public class SettingActivity extends Activity{
 					vibrate = true;
 				}
 				vibrateImage.setImageResource(vibrate ?  R.drawable.switch_on : R.drawable.switch_off);
-				mEditor.putBoolean("vibrate", vibrate);
+				mEditor.putBoolean(Prefs.VIBRATE, vibrate);
 				mEditor.commit();
 			}
 		});
