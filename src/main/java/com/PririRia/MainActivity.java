@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -130,7 +131,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			} else {
 				// Codes 6 and up, other than 97 and 99, are ignored so the frame index stays
 				// inside batteryImage; so is a frame that arrives once charging has stopped.
-				if (msg.what < batteryImage.length && status == 2) {
+				if (msg.what < batteryImage.length && status == BatteryManager.BATTERY_STATUS_CHARGING) {
 					baterryImg.setImageResource(batteryImage[what]);
 				}
 			}
@@ -472,7 +473,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	}
 
 	/**
-	 * While status is 2 (charging), cycles frames 0–5, one every 500 ms, and exits on the first
+	 * While charging, cycles frames 0–5, one every 500 ms, and exits on the first
 	 * broadcast that is not charging, when a newer thread replaces it, or when the lock screen is
 	 * destroyed.
 	 */
@@ -481,7 +482,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		public void run() {
 			isRun = true;
 			int i = 0;
-			while (status == 2 && batteryThread == this) {
+			while (status == BatteryManager.BATTERY_STATUS_CHARGING && batteryThread == this) {
 				if (i > 5) {
 					i = 0;
 				}
@@ -498,8 +499,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private class BatteryReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			current = intent.getExtras().getInt("level");
-			status = intent.getExtras().getInt("status");
+			current = intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+			status = intent.getExtras().getInt(BatteryManager.EXTRA_STATUS);
 			Log.v("==BatteryReceiver", current + "    " + status);
 			// Shows the level as three digits, so the level must stay between 0 and 999: 100 gives
 			// 1,0,0 and 57 gives 0,5,7.
@@ -508,10 +509,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			batteryText3.setImageResource(num[current % 10]);
 			// Not charging shows the static band and lets BatteryThread exit; charging starts the
 			// cycling thread only if none is marked running.
-			if (status != 2) {
+			if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
 				setBatteryBack();
 				isRun = false;
-			} else if (status == 2 && !isRun) {
+			} else if (status == BatteryManager.BATTERY_STATUS_CHARGING && !isRun) {
 				batteryThread = new BatteryThread();
 				batteryThread.start();
 			}
