@@ -53,10 +53,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private float downY;
 	private float upY;
 	private volatile int status;
-	private int current;
+	private int level;
 	private float volume;
-	private int soundResourceId1;
-	private int soundResourceId2;
+	private int lockSoundId;
+	private int openDoorSoundId;
 	private volatile boolean isUpdateTime = true;
 	private volatile BatteryThread batteryThread;
 	
@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private ImageView year_2;
 	private ImageView year_3;
 	//battery
-	private ImageView baterryImg;
+	private ImageView batteryImg;
 	private ImageView batteryText1;
 	private ImageView batteryText2;
 	private ImageView batteryText3;
@@ -89,11 +89,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private int[] batteryImage = { R.drawable.battery_0, R.drawable.battery_1,
 			R.drawable.battery_2, R.drawable.battery_3, R.drawable.battery_4,
 			R.drawable.battery_5 };
-	private int[] timeArray = { R.drawable.num0, R.drawable.num1,
+	private int[] dateDigits = { R.drawable.num0, R.drawable.num1,
 			R.drawable.num2, R.drawable.num3, R.drawable.num4, R.drawable.num5,
 			R.drawable.num6, R.drawable.num7, R.drawable.num8, R.drawable.num9 };
 
-	private int[] num = { R.drawable.num0_, R.drawable.num1_, R.drawable.num2_,
+	private int[] batteryDigits = { R.drawable.num0_, R.drawable.num1_, R.drawable.num2_,
 			R.drawable.num3_, R.drawable.num4_, R.drawable.num5_,
 			R.drawable.num6_, R.drawable.num7_, R.drawable.num8_,
 			R.drawable.num9_ };
@@ -122,17 +122,17 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				int month1 = (time.month + 1) % 10;
 				int year2 = time.year % 100 / 10;
 				int year3 = time.year % 10;
-				day_0.setImageResource(timeArray[monthDay0]);
-				day_1.setImageResource(timeArray[monthDay1]);
-				month_0.setImageResource(timeArray[month0]);
-				month_1.setImageResource(timeArray[month1]);
-				year_2.setImageResource(timeArray[year2]);
-				year_3.setImageResource(timeArray[year3]);
+				day_0.setImageResource(dateDigits[monthDay0]);
+				day_1.setImageResource(dateDigits[monthDay1]);
+				month_0.setImageResource(dateDigits[month0]);
+				month_1.setImageResource(dateDigits[month1]);
+				year_2.setImageResource(dateDigits[year2]);
+				year_3.setImageResource(dateDigits[year3]);
 			} else {
 				// Codes 6 and up, other than 97 and 99, are ignored so the frame index stays
 				// inside batteryImage; so is a frame that arrives once charging has stopped.
 				if (msg.what < batteryImage.length && status == BatteryManager.BATTERY_STATUS_CHARGING) {
-					baterryImg.setImageResource(batteryImage[what]);
+					batteryImg.setImageResource(batteryImage[what]);
 				}
 			}
 		}
@@ -185,8 +185,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// 声音池
 		mPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		// 把提示音加入到声音池中
-		soundResourceId1 = mPool.load(this, R.raw.lock, 0);
-		soundResourceId2 = mPool.load(this, R.raw.opendoor, 0);
+		lockSoundId = mPool.load(this, R.raw.lock, 0);
+		openDoorSoundId = mPool.load(this, R.raw.opendoor, 0);
 		// 设置
 		mPreferences = getSharedPreferences(Prefs.SET, MODE_PRIVATE);
 		// 获得系统震动对象
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				if (mPreferences.getBoolean(Prefs.SOUND, true)) {
 					// volume is the music stream ratio taken at start, e.g. 9 of 15 gives 0.6;
 					// rate 2f plays at double speed.
-					mPool.play(soundResourceId2, volume, volume, 0, 0, 2f);
+					mPool.play(openDoorSoundId, volume, volume, 0, 0, 2f);
 				}
 				// The handle animation is held at its end (fillAfter); the door swing then starts,
 				// and its listener finishes the activity.
@@ -239,7 +239,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		year_2 = (ImageView) this.findViewById(R.id.year_2);
 		year_3 = (ImageView) this.findViewById(R.id.year_3);
 		
-		baterryImg = (ImageView) this.findViewById(R.id.ba_img);
+		batteryImg = (ImageView) this.findViewById(R.id.ba_img);
 		batteryText1 = (ImageView) this.findViewById(R.id.ba_text_1);
 		batteryText2 = (ImageView) this.findViewById(R.id.ba_text_2);
 		batteryText3 = (ImageView) this.findViewById(R.id.ba_text_3);
@@ -339,18 +339,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private void setBatteryBack() {
 		// Bands: up to 5 uses frame 0, 6–25 frame 1, 26–50 frame 2, 51–75 frame 3, 76–95 frame 4,
 		// and anything above frame 5.
-		if (current <= 5) {
-			baterryImg.setImageResource(batteryImage[0]);
-		} else if (current > 5 && current <= 25) {
-			baterryImg.setImageResource(batteryImage[1]);
-		} else if (current > 25 && current <= 50) {
-			baterryImg.setImageResource(batteryImage[2]);
-		} else if (current > 50 && current <= 75) {
-			baterryImg.setImageResource(batteryImage[3]);
-		} else if (current > 75 && current <= 95) {
-			baterryImg.setImageResource(batteryImage[4]);
+		if (level <= 5) {
+			batteryImg.setImageResource(batteryImage[0]);
+		} else if (level > 5 && level <= 25) {
+			batteryImg.setImageResource(batteryImage[1]);
+		} else if (level > 25 && level <= 50) {
+			batteryImg.setImageResource(batteryImage[2]);
+		} else if (level > 50 && level <= 75) {
+			batteryImg.setImageResource(batteryImage[3]);
+		} else if (level > 75 && level <= 95) {
+			batteryImg.setImageResource(batteryImage[4]);
 		} else {
-			baterryImg.setImageResource(batteryImage[5]);
+			batteryImg.setImageResource(batteryImage[5]);
 		}
 	}
 
@@ -462,7 +462,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			// than half the handle height (integer half).
 			if (upY - downY > h / 2 && isInPlace) {
 				if (mPreferences.getBoolean(Prefs.SOUND, true)) {
-					mPool.play(soundResourceId1, volume, volume, 0, 0, 2f);
+					mPool.play(lockSoundId, volume, volume, 0, 0, 2f);
 				}
 				handleImg.startAnimation(animation);
 			}
@@ -499,14 +499,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private class BatteryReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			current = intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+			level = intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
 			status = intent.getExtras().getInt(BatteryManager.EXTRA_STATUS);
-			Log.v("==BatteryReceiver", current + "    " + status);
+			Log.v("==BatteryReceiver", level + "    " + status);
 			// Shows the level as three digits, so the level must stay between 0 and 999: 100 gives
 			// 1,0,0 and 57 gives 0,5,7.
-			batteryText1.setImageResource(num[current / 100]);
-			batteryText2.setImageResource(num[(current / 10) % 10]);
-			batteryText3.setImageResource(num[current % 10]);
+			batteryText1.setImageResource(batteryDigits[level / 100]);
+			batteryText2.setImageResource(batteryDigits[(level / 10) % 10]);
+			batteryText3.setImageResource(batteryDigits[level % 10]);
 			// Not charging shows the static band and lets BatteryThread exit; charging starts the
 			// cycling thread only if none is marked running.
 			if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
