@@ -175,10 +175,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// 获得音量
 		AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// 当前音量值
-		float mAudioCurrentVolume = (float) mAudioManager
+		float mAudioCurrentVolume = mAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// 最大音量值
-		float mAudioMaxVolume = (float) mAudioManager
+		float mAudioMaxVolume = mAudioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// 当前音量值：最大音量值
 		volume = mAudioCurrentVolume / mAudioMaxVolume;
@@ -331,8 +331,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		mAnimation.setDuration(time);
 		mAnimation.setRepeatMode(Animation.RESTART);
 		mAnimation.setRepeatCount(Animation.INFINITE);
-		LinearInterpolator lin = new LinearInterpolator();
-		mAnimation.setInterpolator(lin);
+		mAnimation.setInterpolator(new LinearInterpolator());
 		return mAnimation;
 	}
 
@@ -430,13 +429,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		final int ea = event.getAction();
 		final int top = handleImg.getTop();
 		final int bottom = handleImg.getBottom();
 		final int left = handleImg.getLeft();
 		final int right = handleImg.getRight();
 		final int h = handleImg.getHeight();
-		switch (ea) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			isInPlace = false;
 			downX = event.getX();
